@@ -10,8 +10,7 @@ mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/c
 for aar in "$target"/aar/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir" && unzip -q "$aar" -d "$dir"
-  # some classes.jar hold only META-INF: unzip then exits 11
-  unzip -qqo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes" || [ $? = 11 ]
+  unzip -qo "$dir/classes.jar" -d "$target/classes"
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
