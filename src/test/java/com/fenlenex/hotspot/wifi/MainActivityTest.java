@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +248,23 @@ public class MainActivityTest {
 		assertEquals("12", ((TextView) view(R.id.downloadtxt)).getText().toString());
 		assertEquals("MB", ((TextView) view(R.id.textView4)).getText().toString());
 		assertEquals("Turn On", ((Button) view(R.id.connnectbtn)).getText().toString());
+	}
+
+	@Test
+	public void resumeWithTheHotspotAlreadyOnShowsTurnOff() throws Exception {
+		// the stand-in WifiManager's service answers 13, WIFI_AP_STATE_ENABLED, when asked for the AP state
+		Class<?> service = Class.forName("android.net.wifi.IWifiManager");
+		ReflectionHelpers.setField(wifi, "mService", Proxy.newProxyInstance(service.getClassLoader(),
+				new Class<?>[] { service }, (proxy, method, args) ->
+						method.getName().equals("getWifiApEnabledState") ? 13 : null));
+		try {
+			start();
+			assertEquals("Turn Off", ((Button) view(R.id.connnectbtn)).getText().toString());
+			assertEquals(2, MainActivity.tetherState);
+		} finally {
+			// WIFIAP keeps the state numbering it saw in a static field, which outlives this test
+			ReflectionHelpers.setStaticField(WIFIAP.class, "constant", 0);
+		}
 	}
 
 	@Test
