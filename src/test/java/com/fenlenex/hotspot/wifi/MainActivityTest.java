@@ -64,9 +64,8 @@ public class MainActivityTest {
 		AppcoinsBillingStubHelper.ownedSkus.clear();
 	}
 
-	private MainActivity start() throws Exception {
+	private void start() throws Exception {
 		activity = (MainActivity) Launch.start().get();
-		return activity;
 	}
 
 	private <T extends View> T view(int id) {
@@ -88,7 +87,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String texts(View view) {
+	private static String texts(View view) {
 		StringBuilder all = new StringBuilder();
 		if (view instanceof TextView) {
 			all.append(((TextView) view).getText()).append('\n');
