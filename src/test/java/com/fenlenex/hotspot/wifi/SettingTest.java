@@ -3,6 +3,7 @@ package com.fenlenex.hotspot.wifi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,14 +31,13 @@ public class SettingTest {
 	private Setting setting;
 
 	/** Opens Setting from the main screen's settings button, as a user does. */
-	private Setting open() throws Exception {
+	private void open() throws Exception {
 		Activity main = Launch.start().get();
 		checkActivities(true);
 		main.findViewById(R.id.settinglay).performClick();
 		checkActivities(false);
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		setting = Robolectric.buildActivity(Setting.class, opened).setup().get();
-		return setting;
 	}
 
 	/** Whether a started activity must be one that the manifest declares. */
@@ -118,7 +118,7 @@ public class SettingTest {
 	@Test
 	public void unpaidRemoveAdBuysNothing() throws Exception {
 		open();
-		assertEquals(null, click(3));
+		assertNull(click(3));
 		assertFalse(pref.getBoolean("addview", false));
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.Ads).getVisibility());
 		assertEquals(4, items().length);
