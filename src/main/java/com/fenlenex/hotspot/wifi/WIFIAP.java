@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.lang.reflect.Method;
 
@@ -84,6 +85,7 @@ public class WIFIAP {
 	 *            whether the wifi AP should be enabled or disabled
 	 * @param context
 	 *            the context used to read the preferences
+	 * @return the wifi AP state, or WIFI_AP_STATE_UNKNOWN when the request failed
 	 */
 
 	private int setWifiApEnabled(boolean enabled, Context context) {
@@ -135,13 +137,14 @@ public class WIFIAP {
 			Method wifiApConfiguration = wifi.getClass().getMethod(
 					"setWifiApEnabled", WifiConfiguration.class,
 					boolean.class);
-			wifiApConfiguration.invoke(wifi, config, enabled);
+			boolean done = (Boolean) wifiApConfiguration.invoke(wifi, config, enabled);
 
 			Method wifiApState = wifi.getClass().getMethod("getWifiApState");
 
-			state = (Integer) wifiApState.invoke(wifi);
+			if (done)
+				state = (Integer) wifiApState.invoke(wifi);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		if (enabled == false) {
@@ -235,7 +238,7 @@ public class WIFIAP {
 
 	public class SetWifiAPTask extends AsyncTask<Void, Void, Void> {
 
-		boolean mMode, mFinish;
+		boolean mMode, mFinish, mFailed;
 		private Dialog g;
 		Context ctx;
 
@@ -259,12 +262,16 @@ public class WIFIAP {
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
+			if (mFailed) {
+				Toast.makeText(ctx, "Hotspot could not be turned " + (mMode ? "on" : "off"),
+						Toast.LENGTH_LONG).show();
+			}
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			setWifiApEnabled(mMode, ctx);
+			mFailed = setWifiApEnabled(mMode, ctx) == WIFI_AP_STATE_UNKNOWN;
 
 			return null;
 		}

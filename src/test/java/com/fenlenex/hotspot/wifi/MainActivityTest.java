@@ -145,6 +145,8 @@ public class MainActivityTest {
 		runWifiTask();
 		assertFalse(wifi.isWifiEnabled());
 		assertFalse(dialogShown("Please wait a moment..."));
+		// the stand-in WifiManager has no setWifiApEnabled, so the hotspot did not start
+		assertEquals("Hotspot could not be turned on", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
