@@ -598,6 +598,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		handler.removeCallbacks(getValues);
+		super.onPause();
+	}
+
 	public static NetworkInfo WifiStatus(Context context) {
 		connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -259,9 +260,19 @@ public class MainActivityTest {
 				new Class<?>[] { service }, (proxy, method, args) ->
 						method.getName().equals("getWifiApEnabledState") ? 13 : null));
 		try {
-			start();
+			ActivityController<?> controller = Launch.start();
+			activity = (MainActivity) controller.get();
 			assertEquals("Turn Off", ((Button) view(R.id.connnectbtn)).getText().toString());
 			assertEquals(2, MainActivity.tetherState);
+
+			// the counters stop while the screen is paused and start again, once, on resume
+			controller.pause();
+			ShadowTrafficStats.setMobileRxBytes(9 * 1024 * 1024);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals("0", ((TextView) view(R.id.downloadtxt)).getText().toString());
+			controller.resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("9", ((TextView) view(R.id.downloadtxt)).getText().toString());
 		} finally {
 			// WIFIAP keeps the state numbering it saw in a static field, which outlives this test
 			ReflectionHelpers.setStaticField(WIFIAP.class, "constant", 0);
