@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					editor.commit();
 					handler.postDelayed(getValues, 300);
 					for (int i = 0; i < 3; i++)
-						if (interstitialAd != null && interstitialAd.isLoaded()) {
+						if (!pref.getBoolean("addview", false) && interstitialAd != null && interstitialAd.isLoaded()) {
 					
 							interstitialAd.show();
 						}
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					connect.setText("Turn On");
 					tethtxt.setVisibility(View.INVISIBLE);
 					for (int i = 0; i < 3; i++)
-					if (interstitialAd != null && interstitialAd.isLoaded()) {
+					if (!pref.getBoolean("addview", false) && interstitialAd != null && interstitialAd.isLoaded()) {
 					
 						interstitialAd.show();
 					}
