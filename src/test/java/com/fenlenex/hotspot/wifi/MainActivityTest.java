@@ -65,8 +65,10 @@ public class MainActivityTest {
 		AppcoinsBillingStubHelper.ownedSkus.clear();
 	}
 
-	private void start() throws Exception {
-		activity = (MainActivity) Launch.start().get();
+	private ActivityController<?> start() throws Exception {
+		ActivityController<?> controller = Launch.start();
+		activity = (MainActivity) controller.get();
+		return controller;
 	}
 
 	private <T extends View> T view(int id) {
@@ -260,8 +262,7 @@ public class MainActivityTest {
 				new Class<?>[] { service }, (proxy, method, args) ->
 						method.getName().equals("getWifiApEnabledState") ? 13 : null));
 		try {
-			ActivityController<?> controller = Launch.start();
-			activity = (MainActivity) controller.get();
+			ActivityController<?> controller = start();
 			assertEquals("Turn Off", ((Button) view(R.id.connnectbtn)).getText().toString());
 			assertEquals(2, MainActivity.tetherState);
 
