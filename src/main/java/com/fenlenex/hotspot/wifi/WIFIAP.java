@@ -92,7 +92,7 @@ public class WIFIAP {
 		Log.d(TAG, "*** setWifiApEnabled CALLED **** " + enabled);
 		pref = PreferenceManager.getDefaultSharedPreferences(context);
 		editor = pref.edit();
-		int state = -1;
+		int state = WIFI_AP_STATE_UNKNOWN;
 		WifiConfiguration config = new WifiConfiguration();
 
 		String Password1 = pref.getString("password", "");
@@ -230,7 +230,7 @@ public class WIFIAP {
 		WIFI_AP_STATE_FAILED = 4 + constant;
 
 		Log.d(TAG, "getWifiAPState.state "
-				+ (state == -1 ? "UNKNOWN" : WIFI_STATE_TEXTSTATE[state
+				+ (state == WIFI_AP_STATE_UNKNOWN ? "UNKNOWN" : WIFI_STATE_TEXTSTATE[state
 						- constant]));
 
 		return state;
