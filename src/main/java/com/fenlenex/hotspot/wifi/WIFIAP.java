@@ -239,7 +239,7 @@ public class WIFIAP {
 	public class SetWifiAPTask extends AsyncTask<Void, Void, Void> {
 
 		boolean mMode, mFinish, mFailed;
-		private Dialog g;
+		private Dialog dialog;
 		Context ctx;
 
 		public SetWifiAPTask(boolean mode, boolean finish, Context context) {
@@ -251,14 +251,14 @@ public class WIFIAP {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			g = MainActivity.load("Please wait a moment...", ctx);
+			dialog = MainActivity.load("Please wait a moment...", ctx);
 		}
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 			try {
-				g.cancel();
+				dialog.cancel();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
