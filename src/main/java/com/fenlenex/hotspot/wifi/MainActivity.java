@@ -317,10 +317,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					frameAnimation.start();
 
 
-					String passtxt1 = passEditTxt.getText().toString();
-					String ssidtxt1 = ssidEditText.getText().toString();
-					editor.putString("password", passtxt1);
-					editor.putString("ssid", ssidtxt1);
+					editor.putString("password", passtxt);
+					editor.putString("ssid", ssidtxt);
 					editor.commit();
 					handler.postDelayed(getValues, 300);
 					for (int i = 0; i < 3; i++)
@@ -506,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				downloadsize=down.substring(0,down.indexOf("T"));
 				dn="TB";
 			}else{
-				downloadsize=(down);
+				downloadsize=down;
 			}
 
 
