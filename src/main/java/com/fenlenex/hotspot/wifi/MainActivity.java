@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT ==21) {
+		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 			setContentView(R.layout.activity_main_21);
 			settinglayout=(RelativeLayout)findViewById(R.id.settinglayout);
 			settinglayout.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class Setting extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (android.os.Build.VERSION.SDK_INT == 21) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 			setContentView(R.layout.activity_setting_21);
 			settinglayout = (RelativeLayout) findViewById(R.id.backlayout);
 			settinglayout.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class Setting extends Activity implements View.OnClickListener,
 
 		list.setOnItemClickListener(this);
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mTintManager = new SystemBarTintManager(this);
 			mTintManager.setStatusBarTintEnabled(true);
 			mTintManager.setNavigationBarTintEnabled(true);
