@@ -274,8 +274,7 @@ public class Setting extends Activity implements View.OnClickListener,
 								.getParcelable("BUY_INTENT");
 						startIntentSenderForResult(
 								pendingIntent.getIntentSender(), 10001,
-								new Intent(), Integer.valueOf(0),
-								Integer.valueOf(0), Integer.valueOf(0));
+								new Intent(), 0, 0, 0);
 					}
 				}
 			} catch (RemoteException e) {
