@@ -57,7 +57,7 @@ public class Setting extends Activity implements View.OnClickListener,
 	private ImageButton backimg;
 	String InappId = "hotspot.wifi.remove.ad";
 	private RelativeLayout settinglayout;
-	private String model, manufacturer;
+	private String model, androidVersion;
 	private SystemBarTintManager mTintManager;
 	private TextView title;
 	private AdView adview;
@@ -200,7 +200,7 @@ public class Setting extends Activity implements View.OnClickListener,
 		switch (position) {
 		case 0:
 			try {
-				manufacturer = Build.VERSION.RELEASE;
+				androidVersion = Build.VERSION.RELEASE;
 				model = Build.MODEL;
 
 				Intent i = new Intent(Intent.ACTION_SEND);
@@ -209,7 +209,7 @@ public class Setting extends Activity implements View.OnClickListener,
 						new String[] { "support@mail.example" });
 				i.putExtra(Intent.EXTRA_SUBJECT,
 						getString(R.string.feedbacktext) + "[" + model + "-"
-								+ manufacturer + "]");
+								+ androidVersion + "]");
 				i.putExtra(Intent.EXTRA_TEXT, "");
 
 				context.startActivity(i);
